@@ -66,6 +66,12 @@ public class TrainWhistlesSoundsActivityTest {
 		return players.get(before);
 	}
 
+	private void assertNothingPlays() {
+		for (ShadowMediaPlayer player : players) {
+			assertFalse(player.getState() == State.STARTED);
+		}
+	}
+
 	@Test
 	public void startShowsTwelveTrainsAndStopButton() {
 		assertEquals(12, grid.getChildCount());
@@ -88,17 +94,13 @@ public class TrainWhistlesSoundsActivityTest {
 		ShadowMediaPlayer playing = tapTrain(7);
 		activity.findViewById(R.id.stopSounds).performClick();
 		assertEquals(State.END, playing.getState());
-		for (ShadowMediaPlayer player : players) {
-			assertFalse(player.getState() == State.STARTED);
-		}
+		assertNothingPlays();
 	}
 
 	@Test
 	public void stopWithNothingPlayingIsHarmless() {
 		activity.findViewById(R.id.stopSounds).performClick();
-		for (ShadowMediaPlayer player : players) {
-			assertFalse(player.getState() == State.STARTED);
-		}
+		assertNothingPlays();
 	}
 
 	private void chooseFromContextMenu(int position, String title) {
