@@ -73,7 +73,8 @@ public class ImageAdapter extends BaseAdapter
     {  
         ImageView imageView;  
         // Size, style and listeners are set only on a new view; a recycled view keeps its own and
-        // only gets its image replaced below.
+        // only gets its image and position tag replaced below. The listeners read the position
+        // from the tag.
         if (convertView == null)  
         {  
             imageView = new ImageView(mContext);  
@@ -87,7 +88,7 @@ public class ImageAdapter extends BaseAdapter
             {  
                 public void onClick(View v)  
                 {  
-                    playSound(mThumbSounds[position]);    
+                    playSound(mThumbSounds[(Integer) v.getTag()]);    
                     Toast.makeText(mContext, "Playing sound", Toast.LENGTH_SHORT).show();
                 }  
             });  
@@ -96,7 +97,7 @@ public class ImageAdapter extends BaseAdapter
 				public boolean onLongClick(View v) {
 					// Returning false leaves the long press unconsumed, so it still goes on to
 					// open the context menu.
-					saveLastClickedItemSound = mThumbSounds[position];
+					saveLastClickedItemSound = mThumbSounds[(Integer) v.getTag()];
 					return false;
 				}
             });
@@ -107,13 +108,14 @@ public class ImageAdapter extends BaseAdapter
             imageView = (ImageView) convertView;  
         }  
 
+        imageView.setTag(position);
         imageView.setImageResource(mThumbIds[position]);  
         return imageView;  
     }  
 
     /**
-     * Each call starts a new thread; a sound still playing is stopped and released there before
-     * the next player is created.
+     * Each call starts a new thread; there, under the lock that stopSounds also takes, the player
+     * before, playing or not, is stopped and released before the next player is created.
      */
     private void playSound(int sFile)  
     {  
@@ -122,34 +124,37 @@ public class ImageAdapter extends BaseAdapter
         {  
             public void run()  
             {  
-                if (mp!=null && mp.isPlaying())
-                {  
-                    mp.stop();  
-                    mp.release();  
-                }  
-                mp = MediaPlayer.create(mContext, medFile);  
-                mp.start();  
+                synchronized (ImageAdapter.this)
+                {
+                    if (mp!=null)
+                    {  
+                        mp.stop();  
+                        mp.release();  
+                    }  
+                    mp = MediaPlayer.create(mContext, medFile);  
+                    mp.start();  
+                }
             }  
         });  
         thread.start();  
 
     }  
 
-    public void stopSounds()
+    public synchronized void stopSounds()
     {  
-        if (mp!=null && mp.isPlaying())
+        if (mp!=null)
         {  
             mp.stop();  
             mp.release();  
         }  
 
-        // Leaves mp holding a new, unstarted player, so mp is not null after this call.
-        mp = MediaPlayer.create(mContext, R.raw.blowingwhistle);  
+        // No player is left behind; the next tap creates its own.
+        mp = null;  
     }  
     
 	/**
-	 * Returns false only if reading the resource or writing the file throws; the media store and
-	 * ringtone steps do not change the result.
+	 * Returns false if reading the resource or writing the file throws, or if the media store
+	 * refuses the row twice; the ringtone step does not change the result.
 	 */
 	public boolean setSoundAsRingtoneOrNotification(int sFile, Boolean isRingtone)  
     {
@@ -236,6 +241,8 @@ public class ImageAdapter extends BaseAdapter
      mCr.delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{targetFile.getAbsolutePath()});
      newUri = mCr.insert(uri, values);
     }
+    if (newUri == null)
+    	return false;
     if (isRingtone)
     RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, newUri);
     else

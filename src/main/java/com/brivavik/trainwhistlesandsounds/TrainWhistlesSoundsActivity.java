@@ -66,25 +66,29 @@ public class TrainWhistlesSoundsActivity extends Activity {
     // This is the sound saved by the adapter's long-click listener, or 0 if none happened.
     final int soundResourceId = myAdapter.getLastClickedItemSound(); //Get last clicked item, which was a 'long click'
     if(itemTitle=="Set As Ringtone"){
-    	myAdapter.setSoundAsRingtoneOrNotification(soundResourceId, true); //Perform it once immediately, plus once more after a second
-    	// The delayed call runs on the Timer's own thread, not the UI thread.
-    	Timer timer = new Timer();
+    	boolean isSet = myAdapter.setSoundAsRingtoneOrNotification(soundResourceId, true); //Perform it once immediately, plus once more after a second
+    	// The delayed call runs on the Timer's own thread, not the UI thread, and ends that thread.
+    	final Timer timer = new Timer();
     	  timer.schedule(new TimerTask() {
 	          public void run() {
 	        	  myAdapter.setSoundAsRingtoneOrNotification(soundResourceId, true);
+	        	  timer.cancel();
 	              }
 	          }, 1000); //run in a second
-    	Toast.makeText(this, "Ringtone set", Toast.LENGTH_SHORT).show();
+    	if (isSet)
+    		Toast.makeText(this, "Ringtone set", Toast.LENGTH_SHORT).show();
     }
     else if(itemTitle=="Set As Notification"){
-    	myAdapter.setSoundAsRingtoneOrNotification(soundResourceId, false); //Perform it once immediately, plus once more after a second
-    	Timer timer = new Timer();
+    	boolean isSet = myAdapter.setSoundAsRingtoneOrNotification(soundResourceId, false); //Perform it once immediately, plus once more after a second
+    	final Timer timer = new Timer();
     	   timer.schedule(new TimerTask() {
 	          public void run() {
 	        	  myAdapter.setSoundAsRingtoneOrNotification(soundResourceId, false);
+	        	  timer.cancel();
 	              }
 	          }, 1000); //run in a second
-    	Toast.makeText(this, "Notification sound set", Toast.LENGTH_SHORT).show();
+    	if (isSet)
+    		Toast.makeText(this, "Notification sound set", Toast.LENGTH_SHORT).show();
     }
     return true;
 } 

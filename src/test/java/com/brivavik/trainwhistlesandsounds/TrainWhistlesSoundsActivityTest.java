@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -60,7 +61,7 @@ public class TrainWhistlesSoundsActivityTest {
 
 	private ShadowMediaPlayer tapTrain(int position) throws InterruptedException {
 		int before = players.size();
-		grid.getChildAt(position).performClick();
+		grid.getChildAt(position - grid.getFirstVisiblePosition()).performClick();
 		await(() -> players.size() > before && players.get(before).getState() == State.STARTED);
 		assertEquals("Playing sound", ShadowToast.getTextOfLatestToast());
 		return players.get(before);
@@ -87,6 +88,36 @@ public class TrainWhistlesSoundsActivityTest {
 		ShadowMediaPlayer second = tapTrain(4);
 		assertEquals(R.raw.highwhistle, second.getSourceResId());
 		assertEquals(State.END, first.getState());
+	}
+
+	@Test
+	@Config(qualifiers = "h200dp")
+	public void cellReusedAfterScrollingPlaysAndSavesItsNewTrainsSound() throws InterruptedException {
+		// Steps shorter than the grid, as a finger scrolls it: the cells of the rows that leave come
+		// back for the rows that enter.
+		for (int i = 0; i < 6; i++) {
+			grid.scrollListBy(45);
+		}
+		assertEquals(R.raw.shorthorn, tapTrain(9).getSourceResId());
+		grid.getChildAt(10 - grid.getFirstVisiblePosition()).performLongClick();
+		assertEquals(R.raw.tootinghorn, activity.ImgAdap.getLastClickedItemSound());
+	}
+
+	@Test
+	public void twoQuickTapsLeaveOneSoundPlaying() throws InterruptedException {
+		// A slow player, so the second tap comes while the first sound is still being set up.
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			players.add(shadow);
+			try {
+				Thread.sleep(300);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		grid.getChildAt(0).performClick();
+		grid.getChildAt(4).performClick();
+		await(() -> players.size() == 2 && players.stream().anyMatch(p -> p.getState() == State.END)
+				&& players.stream().anyMatch(p -> p.getState() == State.STARTED));
 	}
 
 	@Test
