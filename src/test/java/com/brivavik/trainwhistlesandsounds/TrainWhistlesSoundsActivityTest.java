@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -59,9 +60,14 @@ public class TrainWhistlesSoundsActivityTest {
 		assertTrue(done.getAsBoolean());
 	}
 
+	/** The cell that shows the train at this position, wherever the grid is scrolled to. */
+	private View cell(int position) {
+		return grid.getChildAt(position - grid.getFirstVisiblePosition());
+	}
+
 	private ShadowMediaPlayer tapTrain(int position) throws InterruptedException {
 		int before = players.size();
-		grid.getChildAt(position - grid.getFirstVisiblePosition()).performClick();
+		cell(position).performClick();
 		await(() -> players.size() > before && players.get(before).getState() == State.STARTED);
 		assertEquals("Playing sound", ShadowToast.getTextOfLatestToast());
 		return players.get(before);
@@ -99,7 +105,7 @@ public class TrainWhistlesSoundsActivityTest {
 			grid.scrollListBy(45);
 		}
 		assertEquals(R.raw.shorthorn, tapTrain(9).getSourceResId());
-		grid.getChildAt(10 - grid.getFirstVisiblePosition()).performLongClick();
+		cell(10).performLongClick();
 		assertEquals(R.raw.tootinghorn, activity.ImgAdap.getLastClickedItemSound());
 	}
 
@@ -135,7 +141,7 @@ public class TrainWhistlesSoundsActivityTest {
 	}
 
 	private void chooseFromContextMenu(int position, String title) {
-		grid.getChildAt(position).performLongClick();
+		cell(position).performLongClick();
 		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
 		ListView list = menu.getListView();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
