@@ -29,10 +29,10 @@ public class ImageAdapter extends BaseAdapter
     /**
      * Holds a raw sound resource id, not a grid position; stays 0 until the first long click.
      */
-    public int saveLastClickedItemSound = 0; // set on a long click
+    public int lastClickedItemSound = 0; // set on a long click
     
     public int getLastClickedItemSound(){
-    	return saveLastClickedItemSound;
+    	return lastClickedItemSound;
     }
 
     /**
@@ -97,7 +97,7 @@ public class ImageAdapter extends BaseAdapter
 				public boolean onLongClick(View v) {
 					// Returning false leaves the long press unconsumed, so it still goes on to
 					// open the context menu.
-					saveLastClickedItemSound = mThumbSounds[(Integer) v.getTag()];
+					lastClickedItemSound = mThumbSounds[(Integer) v.getTag()];
 					return false;
 				}
             });
